@@ -83,6 +83,6 @@ public class SOAFirebaseMessagingService extends FirebaseMessagingService{
     @Override
     public void onNewToken(String token) {
         Logger.d("SOAFirebaseMessagingService", "Refreshed token: " + token);
-        SOAActivity.t = token;
+        SOAActivity.token = token;
     }
 }

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Firebase's instance ID: a() gives the one instance, g() this install's push token,
+ * made once. No push server is reached.
+ */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+	private static FirebaseInstanceId instance;
+
+	private String token;
+
+	public static synchronized FirebaseInstanceId a() {
+		if (instance == null) {
+			instance = new FirebaseInstanceId();
+		}
+		return instance;
+	}
+
+	public synchronized String g() {
+		if (token == null) {
+			token = UUID.randomUUID().toString();
+		}
+		return token;
+	}
+}

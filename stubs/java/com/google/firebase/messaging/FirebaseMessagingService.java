@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Firebase's messaging service: a Service whose message and token callbacks the app
+ * overrides. Whoever delivers a message calls them.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+	public void onMessageReceived(RemoteMessage message) {
+	}
+
+	public void onNewToken(String token) {
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
