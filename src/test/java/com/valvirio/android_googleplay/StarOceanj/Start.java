@@ -40,7 +40,7 @@ public class Start {
 	}
 
 	/** Builds the launcher activity through create, start and resume, and lets billing connect. */
-	static ActivityController<? extends Activity> launch(Application application) throws ClassNotFoundException {
+	public static ActivityController<? extends Activity> launch(Application application) throws ClassNotFoundException {
 		Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create().start().resume();
