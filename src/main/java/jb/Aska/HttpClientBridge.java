@@ -54,12 +54,12 @@ class HttpClientBridge {
 		Close();
 		try {
 			SchemeRegistry registry = new SchemeRegistry();
+			// Plain http also carries the way to a proxy.
+			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			if (withSSL) {
 				SSLContext context = SSLContext.getInstance("TLS");
 				context.init(null, new TrustManager[] { new HttpClientBridge$1(this) }, null);
-				registry.register(new Scheme("https", new HttpClientBridge$2(this, context.getSocketFactory()), port));
-			} else {
-				registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), port));
+				registry.register(new Scheme("https", new HttpClientBridge$2(this, context.getSocketFactory()), 443));
 			}
 
 			HttpParams params = new BasicHttpParams();
@@ -72,6 +72,10 @@ class HttpClientBridge {
 			client = new DefaultHttpClient(new BasicClientConnectionManager(registry), params);
 
 			HttpHost target = URIUtils.extractHost(new URI(url));
+			// The route would fill a missing port with 80 or 443, so port is applied here.
+			if (target.getPort() < 0) {
+				target = new HttpHost(target.getHostName(), port, target.getSchemeName());
+			}
 			response = client.execute(target, new BasicHttpRequest(method, url));
 			HttpEntity entity = response.getEntity();
 			body = (entity == null) ? null : entity.getContent();
