@@ -44,7 +44,7 @@ public class KeyboardActivity extends Activity {
 			if(maxLines == 1) {
 				this.textField.setInputType(InputType.TYPE_CLASS_TEXT);
 			} else {
-				this.textField.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+				this.textField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			}
 		}
 				
