@@ -5,10 +5,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -46,10 +48,31 @@ class HttpClientBridge$2
     // only connect; soTimeout governs reads afterwards.
     int connTimeout = HttpConnectionParams.getConnectionTimeout(params);
     int soTimeout = HttpConnectionParams.getSoTimeout(params);    
-    sslSock.connect(new InetSocketAddress(host, port), connTimeout);
-    sslSock.setSoTimeout(soTimeout);
+    try {
+      sslSock.connect(new InetSocketAddress(host, port), connTimeout);
+      sslSock.setSoTimeout(soTimeout);
+      verifyHost(sslSock, host);
+    } catch (IOException e) {
+      // A socket that failed to connect or to match host is closed, not left open.
+      sslSock.close();
+      throw e;
+    }
     
     return sslSock;
+  }
+  
+  /**
+   * The handshake checks the chain; the peer's certificate must also name host, or a certificate
+   * trusted for one host would pass for every other.
+   */
+  private static void verifyHost(SSLSocket sslSock, String host)
+    throws IOException
+  {
+    sslSock.startHandshake();
+    if (!new DefaultHostnameVerifier().verify(host, sslSock.getSession())) {
+      sslSock.close();
+      throw new SSLPeerUnverifiedException("Certificate does not match host " + host);
+    }
   }
   
   public Socket createSocket()
@@ -59,13 +82,15 @@ class HttpClientBridge$2
   }
   
   /**
-   * Layers TLS over an existing socket; autoClose decides whether closing the SSL socket also
-   * closes s.
+   * Layers TLS over an existing socket, such as a tunnel through a proxy, and checks the host as
+   * connectSocket does; autoClose decides whether closing the SSL socket also closes s.
    */
   public Socket createSocket(Socket s, String host, int port, boolean autoClose)
     throws IOException
   {
-    return this.factory.createSocket(s, host, port, autoClose);
+    SSLSocket sslSock = (SSLSocket)this.factory.createSocket(s, host, port, autoClose);
+    verifyHost(sslSock, host);
+    return sslSock;
   }
   
   public boolean isSecure(Socket s)

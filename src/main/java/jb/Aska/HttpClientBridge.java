@@ -2,6 +2,7 @@ package jb.Aska;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.URI;
 
 import javax.net.ssl.SSLContext;
@@ -12,12 +13,14 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.utils.URIUtils;
+import org.apache.http.conn.ClientConnectionOperator;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.BasicClientConnectionManager;
+import org.apache.http.impl.conn.DefaultClientConnectionOperator;
 import org.apache.http.message.BasicHttpRequest;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
@@ -46,8 +49,9 @@ class HttpClientBridge {
 	}
 
 	/**
-	 * port is the scheme's default, used where url names none. withSSL sends https through the
-	 * platform's trust store; else plain http. Returns 0 when a response arrived, -1 on failure.
+	 * port is the scheme's default, used where url names none. withSSL sends https, with the chain
+	 * checked against the platform's trust store and the host against the certificate; else plain
+	 * http. Returns 0 when a response arrived, -1 on failure.
 	 */
 	public int RequestHttp(String method, int port, String url, boolean withSSL)
 	{
@@ -69,7 +73,20 @@ class HttpClientBridge {
 			if (proxy != null) {
 				params.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
-			client = new DefaultHttpClient(new BasicClientConnectionManager(registry), params);
+			client = new DefaultHttpClient(new BasicClientConnectionManager(registry) {
+				@Override
+				protected ClientConnectionOperator createConnectionOperator(SchemeRegistry schemes) {
+					// Each address keeps the host name it was resolved from: the socket factories are
+					// handed that name, and an address literal is not looked up in reverse.
+					return new DefaultClientConnectionOperator(schemes, host -> {
+						InetAddress[] addresses = InetAddress.getAllByName(host);
+						for (int i = 0; i < addresses.length; i++) {
+							addresses[i] = InetAddress.getByAddress(host, addresses[i].getAddress());
+						}
+						return addresses;
+					});
+				}
+			}, params);
 
 			HttpHost target = URIUtils.extractHost(new URI(url));
 			// The route would fill a missing port with 80 or 443, so port is applied here.

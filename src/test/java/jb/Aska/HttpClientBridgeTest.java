@@ -135,6 +135,8 @@ public class HttpClientBridgeTest {
 			assertEquals(0, activity.HttpRequest("GET", 443, url, true));
 			assertEquals(200, activity.GetStatusCode());
 			assertEquals("/secure", seen[0]);
+			// The chain is trusted, but the certificate names 127.0.0.1 alone: another host name is refused.
+			assertEquals(-1, activity.HttpRequest("GET", 443, url.replace("127.0.0.1", "localhost"), true));
 		} finally {
 			for (int i = 0; i < 2; i++) {
 				if (saved[i] == null) System.clearProperty(keys[i]); else System.setProperty(keys[i], saved[i]);
