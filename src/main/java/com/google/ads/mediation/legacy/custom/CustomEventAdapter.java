@@ -54,7 +54,7 @@ public final class CustomEventAdapter implements BannerMediationAdapter, Interst
     }
 
     private void requestBannerAdInternal(BannerAdListener listener, Activity activity, CustomEventServerParameters serverParameters, AdRequestOptions adRequestOptions, AdRequestInfo requestInfo, CustomEventExtras extras) {
-        this.bannerEvent = (CustomEvent) CustomEventAdapter.instantiateEvent(null);
+        this.bannerEvent = (CustomEvent) CustomEventAdapter.instantiateEvent(serverParameters.className);
         if(this.bannerEvent == null) {
             listener.onFailedToReceiveAd(this, AdErrorCode.INTERNAL_ERROR);
         }
@@ -68,7 +68,7 @@ public final class CustomEventAdapter implements BannerMediationAdapter, Interst
     }
 
     private void requestInterstitialAdInternal(InterstitialAdListener listener, Activity activity, CustomEventServerParameters serverParameters, AdRequestInfo requestInfo, CustomEventExtras extras) {
-        this.interstitialEvent = (CustomEvent) CustomEventAdapter.instantiateEvent(null);
+        this.interstitialEvent = (CustomEvent) CustomEventAdapter.instantiateEvent(serverParameters.className);
         if(this.interstitialEvent == null) {
             listener.onFailedToReceiveAd(this, AdErrorCode.INTERNAL_ERROR);
         }
@@ -94,7 +94,7 @@ public final class CustomEventAdapter implements BannerMediationAdapter, Interst
         CustomEventExtras extras = (CustomEventExtras) mediationExtras;
         // A failed instantiation is reported at once as INTERNAL_ERROR, and no forwarder is
         // created.
-        this.bannerEvent = (CustomEvent) CustomEventAdapter.instantiateEvent(null);
+        this.bannerEvent = (CustomEvent) CustomEventAdapter.instantiateEvent(serverParameters.className);
         if(this.bannerEvent == null) {
             listener.onFailedToReceiveAd(this, AdErrorCode.INTERNAL_ERROR);
         }
@@ -113,7 +113,7 @@ public final class CustomEventAdapter implements BannerMediationAdapter, Interst
         CustomEventServerParameters serverParameters = (CustomEventServerParameters) mediationAdRequest;
         CustomEventExtras extras = (CustomEventExtras) mediationExtras;
         // Same flow as requestBannerAd, but the result goes into the separate interstitial field.
-        this.interstitialEvent = (CustomEvent) CustomEventAdapter.instantiateEvent(null);
+        this.interstitialEvent = (CustomEvent) CustomEventAdapter.instantiateEvent(serverParameters.className);
         if(this.interstitialEvent == null) {
             listener.onFailedToReceiveAd(this, AdErrorCode.INTERNAL_ERROR);
         }
