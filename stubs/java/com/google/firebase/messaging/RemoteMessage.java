@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase's push message: its sender and its notification's body.
+ * Stand-in for Firebase's push message: its sender and, where it has one, its notification's body.
  */
 package com.google.firebase.messaging;
 
@@ -10,6 +10,12 @@ public class RemoteMessage {
 	public RemoteMessage(String from, String body) {
 		this.from = from;
 		this.notification = new Notification(body);
+	}
+
+	/** A message that carries a data payload alone: it has no notification part. */
+	public RemoteMessage(String from) {
+		this.from = from;
+		this.notification = null;
 	}
 
 	public String getFrom() {

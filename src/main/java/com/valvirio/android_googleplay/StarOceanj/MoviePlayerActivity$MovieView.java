@@ -212,11 +212,13 @@ class MoviePlayerActivity$MovieView extends SurfaceView implements MediaPlayer.O
 				// Absolute file path, opened read-only.
 				ParcelFileDescriptor afd = ParcelFileDescriptor.open(new File(this.mediaPath), 268435456);
 				this.mediaPlayer.setDataSource(afd.getFileDescriptor());
+				afd.close();
 			} else {
 				AssetFileDescriptor afd = this.owner.getAssets().openFd(this.mediaPath);
 				// An asset descriptor can point into a larger file, so its offset and length are
 				// passed along.
 				this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 			}
 
 			this.mediaPlayer.setVolume(this.volume, this.volume);
@@ -226,8 +228,10 @@ class MoviePlayerActivity$MovieView extends SurfaceView implements MediaPlayer.O
 			this.mediaPlayer.setOnCompletionListener(this);
 		}
 		catch (Exception e) {
-			// Errors are only logged, not rethrown.
+			// Nothing can play, so the activity finishes without RESULT_OK; onDestroy releases the
+			// player.
 			Logger.i("MovieTest", "surfaceCreated error " + e.getMessage());
+			this.owner.finish();
 		}
 	}
 

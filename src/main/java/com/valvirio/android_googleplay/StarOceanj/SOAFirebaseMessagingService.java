@@ -76,8 +76,12 @@ public class SOAFirebaseMessagingService extends FirebaseMessagingService{
     @Override
     public void onMessageReceived(RemoteMessage message) {
         Logger.d(TAG, "From:"+message.getFrom());
-        // The message body becomes the notification text and the ticker.
-        sendNotification(this, message.getNotification().getBody());
+        // The message body becomes the notification text and the ticker. A message with a data
+        // payload alone has no notification part and shows nothing.
+        RemoteMessage.Notification notification = message.getNotification();
+        if (notification != null) {
+            sendNotification(this, notification.getBody());
+        }
     }
 
     @Override

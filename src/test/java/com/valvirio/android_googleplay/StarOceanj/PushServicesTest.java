@@ -53,6 +53,14 @@ public class PushServicesTest {
 	}
 
 	@Test
+	public void dataOnlyMessagePostsNothing() throws Exception {
+		SOAFirebaseMessagingService messaging = (SOAFirebaseMessagingService) service("com.google.firebase.MESSAGING_EVENT");
+		messaging.onMessageReceived(new RemoteMessage("sender"));
+		NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(manager).size());
+	}
+
+	@Test
 	public void tokensReachSOAActivity() throws Exception {
 		SOAFirebaseMessagingService messaging = (SOAFirebaseMessagingService) service("com.google.firebase.MESSAGING_EVENT");
 		messaging.onNewToken("t1");
