@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * against the platform's default trust store.
  */
 class X509Bridge {
-	private final ArrayList<X509Bridge$DerData> chain = new ArrayList<X509Bridge$DerData>();
+	private final ArrayList<DerData> chain = new ArrayList<DerData>();
 
 	/**
 	 * Begins a new chain. index numbers the chain in the engine; AddDER and Evaluate act on the
@@ -28,7 +28,7 @@ class X509Bridge {
 	 */
 	public Boolean AddDER(byte[] buf, int length)
 	{
-		X509Bridge$DerData der = new X509Bridge$DerData(this);
+		DerData der = new DerData();
 		der.data = buf;
 		der.length = length;
 		chain.add(der);
@@ -45,15 +45,23 @@ class X509Bridge {
 			CertificateFactory factory = CertificateFactory.getInstance("X.509");
 			X509Certificate[] certificates = new X509Certificate[chain.size()];
 			for (int i = 0; i < certificates.length; i++) {
-				X509Bridge$DerData der = chain.get(i);
+				DerData der = chain.get(i);
 				certificates[i] = (X509Certificate) factory.generateCertificate(
 					new ByteArrayInputStream(der.data, 0, der.length));
 			}
-			new HttpClientBridge$1(null).checkServerTrusted(certificates, "UNKNOWN");
+			new HttpClientBridge.PlatformTrustManager().checkServerTrusted(certificates, "UNKNOWN");
 			return true;
 		} catch (CertificateException | RuntimeException e) {
 			Global.Printf("X509Bridge::Evaluate " + e);
 			return false;
 		}
+	}
+
+	/**
+	 * Pairs a byte buffer with a separately kept length.
+	 */
+	private static class DerData {
+		public byte[] data;
+		public int length;
 	}
 }

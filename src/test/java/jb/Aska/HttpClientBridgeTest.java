@@ -126,7 +126,7 @@ public class HttpClientBridgeTest {
 		ts.load(null, null);
 		ts.setCertificateEntry("srv", ks.getCertificate("srv"));
 		try (OutputStream out = new FileOutputStream(trust)) { ts.store(out, pass); }
-		// A fresh HttpClientBridge$1 per request re-reads the platform store, now this file.
+		// A fresh PlatformTrustManager per request re-reads the platform store, now this file.
 		String[] keys = { "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword" };
 		String[] saved = { System.getProperty(keys[0]), System.getProperty(keys[1]) };
 		try {
