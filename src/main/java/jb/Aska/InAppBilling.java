@@ -3,6 +3,7 @@ package jb.Aska;
 import android.app.NativeActivity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
@@ -173,10 +174,10 @@ public class InAppBilling {
             return response;
         }
 
-        PendingIntent pIntent = (PendingIntent) buyResponse.getParcelable(BUY_INTENT_KEY);
+        PendingIntent pIntent = buyResponse.getParcelable(BUY_INTENT_KEY);
         try {
             // The three zeros are flagsMask, flagsValues and extraFlags.
-            activity.startIntentSenderForResult(pIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+            activity.startIntentSenderForResult(pIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
             // the result arrives in AskaActivity.onActivityResult with request code 1001.
         } catch (IntentSender.SendIntentException e) {
             Global.Printf("Exception: startIntentSenderForResult");
@@ -214,7 +215,6 @@ public class InAppBilling {
                     return result;
                 }
                 if (skuDetails.containsKey(DETAILS_LIST_KEY)) {
-                    java.util.ArrayList<String> thisResponse = skuDetails.getStringArrayList(DETAILS_LIST_KEY);
                     break;
                 }
             }
@@ -393,8 +393,7 @@ public class InAppBilling {
             return -1;
         }
 
-        // 1 is Context.BIND_AUTO_CREATE.
-        if (activity.bindService(serviceIntent, connection, 1) == false) {
+        if (activity.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE) == false) {
             Global.Printf("Error: In-app Billing is unavailable on device");
             return -1;
         }

@@ -10,12 +10,13 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.support.v4.media.session.MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver0;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import java.io.File;
@@ -72,19 +73,18 @@ public class MoviePlayerActivity extends Activity implements DialogListener
 		Logger.i("MovieTest", "mFilePath = " + filePath);
 		Logger.i("MovieTest", "mVolume = " + String.valueOf(volume));
 
-		// Window flag 128 keeps the screen on while the movie plays.
-		getWindow().addFlags(128);
+		// Keeps the screen on while the movie plays.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		LinearLayout llm = new LinearLayout(this);
-		llm.setBackgroundColor(Color.argb(255, 0, 0, 0));
+		LinearLayout layout = new LinearLayout(this);
+		layout.setBackgroundColor(Color.BLACK);
 		// Reset here so a fresh launch starts from the beginning. onUserLeaveHint sets it again.
 		seekMilliSec = -1;
-		llm.setGravity(17);
+		layout.setGravity(Gravity.CENTER);
 		MovieView mv = new MovieView(this, filePath, volume, fromFile, this);
-		llm.addView(mv, new LinearLayout.LayoutParams(-1, -1));
+		layout.addView(mv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		this.movieView = mv;
-		setContentView(llm);
-		return;
+		setContentView(layout);
 	}
 
 	public void onDestroy()
@@ -105,9 +105,9 @@ public class MoviePlayerActivity extends Activity implements DialogListener
 	{
 		// Only a back-key release while the pause dialog shows resumes playback. Returning true
 		// dismisses the dialog.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			int action = event.getAction();
-			if (action == 1) {
+			if (action == KeyEvent.ACTION_UP) {
 				if (this.movieView != null) {
 					if ((this.movieView.dialogShowing) && this.movieView.mediaPlayer != null) {
 						this.movieView.mediaPlayer.start();
@@ -127,7 +127,7 @@ public class MoviePlayerActivity extends Activity implements DialogListener
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
 		boolean ret = false;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.movieView != null) {
 				this.movieView.onKeyUp(keyCode, event);
 				ret = true;
@@ -148,7 +148,7 @@ public class MoviePlayerActivity extends Activity implements DialogListener
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		// Masking drops the pointer index. Only a down action is forwarded.
-		if ((event.getAction() & 0xFF) == 0) {
+		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
 			if (this.movieView != null) {
 				this.movieView.onTouchEvent(event);
 				return true;
@@ -227,7 +227,7 @@ public class MoviePlayerActivity extends Activity implements DialogListener
 
 			SurfaceHolder holder = getHolder();
 			holder.addCallback(this);
-			holder.setType(3);
+			holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		}
 
 		public void PlayerPause(boolean showDialog)
@@ -268,7 +268,7 @@ public class MoviePlayerActivity extends Activity implements DialogListener
 		public boolean onKeyUp(int keyCode, KeyEvent event)
 		{
 			boolean ret = false;
-			if (keyCode == 4) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// Back while playing pauses and opens the dialog. When paused, the key is left
 				// unhandled here.
 				if (this.mediaPlayer.isPlaying()) {
@@ -282,10 +282,6 @@ public class MoviePlayerActivity extends Activity implements DialogListener
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 		{
 			this.orientation = getResources().getConfiguration().orientation;
-			int widthParent = getMeasuredWidth();
-			int heightParent = getMeasuredHeight();
-			View.MeasureSpec.getSize(widthMeasureSpec);
-			View.MeasureSpec.getSize(heightMeasureSpec);
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 
@@ -320,12 +316,12 @@ public class MoviePlayerActivity extends Activity implements DialogListener
 			else {
 				// The saved position is clamped to the duration. Playback stays paused until the
 				// dialog is answered.
-				int du = mp.getDuration();
-				int se = MoviePlayerActivity.seekMilliSec;
-				if (du <= se) {
-					se = du;
+				int duration = mp.getDuration();
+				int position = MoviePlayerActivity.seekMilliSec;
+				if (duration <= position) {
+					position = duration;
 				}
-				mp.seekTo(se);
+				mp.seekTo(position);
 				this.owner.showDialog();
 			}
 		}
@@ -333,17 +329,17 @@ public class MoviePlayerActivity extends Activity implements DialogListener
 		public boolean onTouchEvent(MotionEvent event)
 		{
 			// Any down action pauses a playing video. Every event is consumed.
-			switch (event.getAction() & 0xFF) {
-			case 0:
+			switch (event.getAction() & MotionEvent.ACTION_MASK) {
+			case MotionEvent.ACTION_DOWN:
 				if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
 					PlayerPause(true);
 				}
 				break;
-			case 4:
+			case MotionEvent.ACTION_OUTSIDE:
 				Logger.i("MovieTest", "TOUCH EVENT OUTSIDE");
-			case 1:
-			case 2:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_MOVE:
+			case MotionEvent.ACTION_CANCEL:
 			}
 			return true;
 		}
@@ -363,7 +359,7 @@ public class MoviePlayerActivity extends Activity implements DialogListener
 			}
 			this.owner.getWindow().clearFlags(MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver0.V);
 			Intent result = new Intent();
-			this.owner.setResult(-1, result);
+			this.owner.setResult(Activity.RESULT_OK, result);
 			this.owner.finish();
 		}
 
@@ -381,7 +377,7 @@ public class MoviePlayerActivity extends Activity implements DialogListener
 			try {
 				if (this.fromFile) {
 					// Absolute file path, opened read-only.
-					ParcelFileDescriptor afd = ParcelFileDescriptor.open(new File(this.mediaPath), 268435456);
+					ParcelFileDescriptor afd = ParcelFileDescriptor.open(new File(this.mediaPath), ParcelFileDescriptor.MODE_READ_ONLY);
 					this.mediaPlayer.setDataSource(afd.getFileDescriptor());
 					afd.close();
 				} else {
