@@ -73,7 +73,7 @@ public class AskaActivity extends NativeActivity
 	
 	public int ReadHttpResponse(byte[] data)
 	{
-		return (httpClient == null) ? -1 : httpClient.ReadResoponse(data);
+		return (httpClient == null) ? -1 : httpClient.ReadResponse(data);
 	}
 	
 	/**

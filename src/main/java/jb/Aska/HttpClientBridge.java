@@ -42,7 +42,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 /**
  * One HTTP request at a time for the engine: RequestHttp sends it and keeps the response, which is
- * then read with GetStatusCode, GetHeader and ReadResoponse until Close.
+ * then read with GetStatusCode, GetHeader and ReadResponse until Close.
  */
 class HttpClientBridge {
 	private String userAgent;
@@ -138,7 +138,7 @@ class HttpClientBridge {
 	/**
 	 * Reads the next bytes of the body into data; returns how many, or -1 at the end.
 	 */
-	public int ReadResoponse(byte[] data)
+	public int ReadResponse(byte[] data)
 	{
 		if (body == null) {
 			return -1;
@@ -146,7 +146,7 @@ class HttpClientBridge {
 		try {
 			return body.read(data);
 		} catch (IOException e) {
-			Global.Printf("Exception: ReadResoponse " + e);
+			Global.Printf("Exception: ReadResponse " + e);
 			return -1;
 		}
 	}

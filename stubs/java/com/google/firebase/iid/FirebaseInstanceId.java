@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase's instance ID: a() gives the one instance, g() this install's push token,
- * made once. No push server is reached.
+ * Stand-in for Firebase's instance ID: getInstance() gives the one instance, getToken() this
+ * install's push token, made once. No push server is reached.
  */
 package com.google.firebase.iid;
 
@@ -11,14 +11,14 @@ public class FirebaseInstanceId {
 
 	private String token;
 
-	public static synchronized FirebaseInstanceId a() {
+	public static synchronized FirebaseInstanceId getInstance() {
 		if (instance == null) {
 			instance = new FirebaseInstanceId();
 		}
 		return instance;
 	}
 
-	public synchronized String g() {
+	public synchronized String getToken() {
 		if (token == null) {
 			token = UUID.randomUUID().toString();
 		}

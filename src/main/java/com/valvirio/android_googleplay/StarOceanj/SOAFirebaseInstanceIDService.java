@@ -21,7 +21,7 @@ public class SOAFirebaseInstanceIDService extends FirebaseInstanceIdService
     @Override
     public void onTokenRefresh()
     {
-        String token = FirebaseInstanceId.a().g();
+        String token = FirebaseInstanceId.getInstance().getToken();
         Logger.d("SOAFirebaseInstanceIDService", "Refreshed token: " + token);
         // Static field; each refresh overwrites the previously stored token.
         SOAActivity.token = token;

@@ -21,7 +21,7 @@ public class SOAFirebaseMessagingService extends FirebaseMessagingService{
         MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver0.a();
     }
 
-    private static void sendNotification(Context context, String messegeBody){
+    private static void sendNotification(Context context, String messageBody){
 
         // Opens SOAActivity from the notification tap.
         Intent intent = new Intent(context, SOAActivity.class);
@@ -42,9 +42,9 @@ public class SOAFirebaseMessagingService extends FirebaseMessagingService{
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         builder.setContentTitle(context.getResources().getString(R.string.app_name));
-        builder.setContentText(messegeBody);
+        builder.setContentText(messageBody);
 
-        builder.setTicker(messegeBody);
+        builder.setTicker(messageBody);
 
         long whenMillis = System.currentTimeMillis();
 
@@ -71,7 +71,7 @@ public class SOAFirebaseMessagingService extends FirebaseMessagingService{
 
         notificationManager.notify(requestID, notification);
 
-        Logger.i(TAG, "Notification:"+messegeBody);
+        Logger.i(TAG, "Notification:"+messageBody);
     }
     @Override
     public void onMessageReceived(RemoteMessage message) {

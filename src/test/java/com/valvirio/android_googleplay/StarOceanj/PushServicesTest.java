@@ -67,7 +67,7 @@ public class PushServicesTest {
 		assertEquals("t1", SOAActivity.token);
 
 		((SOAFirebaseInstanceIDService) service("com.google.firebase.INSTANCE_ID_EVENT")).onTokenRefresh();
-		assertEquals(FirebaseInstanceId.a().g(), SOAActivity.token);
+		assertEquals(FirebaseInstanceId.getInstance().getToken(), SOAActivity.token);
 		assertNotEquals("t1", SOAActivity.token);
 	}
 }
